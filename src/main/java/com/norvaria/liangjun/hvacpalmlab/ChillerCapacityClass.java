@@ -180,6 +180,7 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
         AlertDialog.Builder alert_builder = new AlertDialog.Builder(mContext);
         alert_builder.setTitle("选择换热器类型");
         alert_builder.setIcon(R.drawable.chillericon);
+        mIsCond = false;
         alert_builder.setSingleChoiceItems(single_choice_items, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -241,9 +242,8 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
                 // at the solved EWT below so that v() and h() use that temperature.
                 bc_EWT = new BrineCalculationClass(mSp_ChillerCap_brineType.getSelectedItemPosition(), LWT, VolFrac);
                 bc_LWT = new BrineCalculationClass(mSp_ChillerCap_brineType.getSelectedItemPosition(), LWT, VolFrac);
-                // mIsCond is assigned only when an item in the dialog is tapped. Showing the
-                // dialog with item 0 preselected does not assign it, so it keeps whatever value an
-                // earlier dialog left.
+                // mIsCond matches the dialog: it is reset to the preselected evaporator when the
+                // dialog opens and changed when an item is tapped.
                 EWT = bc_EWT.getT_inPerIteration(Cap, LWT, VDot, mIsCond);
                 bc_EWT = new BrineCalculationClass(mSp_ChillerCap_brineType.getSelectedItemPosition(), EWT, VolFrac);
                 m_Dot = VDot / bc_EWT.v();

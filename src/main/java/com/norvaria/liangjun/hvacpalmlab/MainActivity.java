@@ -240,6 +240,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
+        setOverflowIconVisible(featureId, menu);
         return super.onMenuOpened(featureId, menu);
     }
 

@@ -41,7 +41,7 @@ public class RefPropertyClass implements View.OnClickListener {
     public View viewPage_RefProperty;
     private Context mContext;
     private ProgressDialog mDialog;
-    private static String mIP = "203.0.113.46";
+    private static String mIP = System.getProperty("hvacpalmlab.server", "203.0.113.46");
     private static int mPort = 7102;
     public Socket socket = null;
     public RecieveThread recieveThread = null;
@@ -351,7 +351,7 @@ public class RefPropertyClass implements View.OnClickListener {
     private class ToastHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-
+            Toast.makeText(mContext, "服务器已连接", Toast.LENGTH_SHORT).show();
         }
     }
 
