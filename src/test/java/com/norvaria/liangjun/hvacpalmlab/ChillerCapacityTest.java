@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -75,6 +76,11 @@ public class ChillerCapacityTest {
         assertEquals(21, value(R.id.textView_dh), 0.2);
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
+
+        ((Spinner) activity.findViewById(R.id.spinner_ChillerCap_BrineType)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", field(R.id.editText_ChillerCap_VolFrac).getText().toString());
+        assertFalse(field(R.id.editText_ChillerCap_VolFrac).isEnabled());
     }
 
     @Test

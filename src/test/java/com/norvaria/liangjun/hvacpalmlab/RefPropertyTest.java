@@ -86,6 +86,7 @@ public class RefPropertyTest {
         idleUntil(() -> ShadowToast.showedToast("服务器已连接"));
 
         ((Spinner) activity.findViewById(R.id.spinner_RefProperty_RefType)).setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bt_RefProperty_ChangeInputType).performClick();
         AlertDialog inputTypes = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(5, inputTypes.getListView().getAdapter().getCount());
