@@ -79,6 +79,12 @@ public class RefPropertyTest {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
+    private RefPropertyClass page() throws Exception {
+        Field field = MainActivity.class.getDeclaredField("refPropPage");
+        field.setAccessible(true);
+        return (RefPropertyClass) field.get(activity);
+    }
+
     @Test
     public void listsTheServersReplyForTheChosenRefrigerantAndInputType() throws Exception {
         server = RefPropertyServer.start(PORT);
@@ -103,9 +109,7 @@ public class RefPropertyTest {
         assertEquals("PH", cell(1, R.id.tv_Value));
         assertEquals("268", cell(3, R.id.tv_Value));
 
-        Field field = MainActivity.class.getDeclaredField("refPropPage");
-        field.setAccessible(true);
-        RefPropertyClass page = (RefPropertyClass) field.get(activity);
+        RefPropertyClass page = page();
         Thread receiver = page.recieveThread;
         controller.destroy();
         receiver.join(2000);
@@ -152,5 +156,12 @@ public class RefPropertyTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(outputs().getAdapter());
+
+        // Closing before any Calculate: the receive thread's last close request finds no dialog.
+        Thread receiver = page().recieveThread;
+        controller.destroy();
+        controller = null;
+        receiver.join(2000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

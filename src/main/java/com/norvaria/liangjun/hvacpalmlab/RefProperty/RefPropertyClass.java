@@ -328,12 +328,13 @@ public class RefPropertyClass implements View.OnClickListener {
     }
 
     /**
-     * Dismisses only while showing, so later close requests do nothing.
+     * Dismisses only while showing, so later close requests, or any before a dialog is made, do
+     * nothing.
      */
     private Runnable mCloseDialog = new Runnable() {
         @Override
         public void run() {
-            if (mDialog.isShowing()) mDialog.dismiss();
+            if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
         }
     };
 
