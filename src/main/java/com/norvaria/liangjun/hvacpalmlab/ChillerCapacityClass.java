@@ -126,7 +126,11 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
 
                 //是否进行计算
                 if (!errorInput(mRadioGroup.getCheckedRadioButtonId())){
-                    calculateChillerCap();
+                    try {
+                        calculateChillerCap();
+                    } catch (NumberFormatException e) {
+                        showErrorAlertDialog("别搞事情,输入的不是数字");
+                    }
                 }
                 break;
         }
@@ -229,6 +233,10 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
                 bc_EWT = new BrineCalculationClass(mSp_ChillerCap_brineType.getSelectedItemPosition(), EWT, VolFrac);
                 bc_LWT = new BrineCalculationClass(mSp_ChillerCap_brineType.getSelectedItemPosition(), LWT, VolFrac);
                 dh = (EWT > LWT) ? bc_EWT.h() - bc_LWT.h() : bc_LWT.h() - bc_EWT.h();
+                if (dh == 0) {
+                    showErrorAlertDialog("别搞事情,进出水温度不能相同");
+                    return;
+                }
                 m_Dot = Double.parseDouble(mET_Capacity.getText().toString()) / dh;
                 VDot = bc_EWT.v() * m_Dot;
                 mET_VDot.setText(doubleToString(VDot, 6));
@@ -245,6 +253,10 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
                 // mIsCond matches the dialog: it is reset to the preselected evaporator when the
                 // dialog opens and changed when an item is tapped.
                 EWT = bc_EWT.getT_inPerIteration(Cap, LWT, VDot, mIsCond);
+                if (Double.isNaN(EWT)) {
+                    showErrorAlertDialog("别搞事情,此工况下无解");
+                    return;
+                }
                 bc_EWT = new BrineCalculationClass(mSp_ChillerCap_brineType.getSelectedItemPosition(), EWT, VolFrac);
                 m_Dot = VDot / bc_EWT.v();
                 dh = (EWT > LWT) ? bc_EWT.h() - bc_LWT.h() : bc_LWT.h() - bc_EWT.h();
@@ -260,6 +272,10 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
                 // next lines. bc_EWT stays at the entered EWT.
                 bc_LWT = new BrineCalculationClass(mSp_ChillerCap_brineType.getSelectedItemPosition(), EWT, VolFrac);
                 LWT = bc_LWT.getT_outPerIteration(Cap, EWT, VDot, mIsCond);
+                if (Double.isNaN(LWT)) {
+                    showErrorAlertDialog("别搞事情,此工况下无解");
+                    return;
+                }
                 bc_LWT = new BrineCalculationClass(mSp_ChillerCap_brineType.getSelectedItemPosition(), LWT, VolFrac);
                 m_Dot = VDot / bc_EWT.v();
                 dh = (EWT > LWT) ? bc_EWT.h() - bc_LWT.h() : bc_LWT.h() - bc_EWT.h();
@@ -337,9 +353,13 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
     }
 
     private void showErrorAlertDialog(){
+        showErrorAlertDialog("别搞事情,输入不能为空");
+    }
+
+    private void showErrorAlertDialog(String message){
         android.support.v7.app.AlertDialog.Builder alert_builder = new android.support.v7.app.AlertDialog.Builder(mContext);
         alert_builder.setTitle("兄弟");
-        alert_builder.setMessage("别搞事情,输入不能为空");
+        alert_builder.setMessage(message);
         alert_builder.setPositiveButton("确定", null);
         alert_builder.show();
     }

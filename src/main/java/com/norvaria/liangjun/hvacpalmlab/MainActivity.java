@@ -210,7 +210,15 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
     public void onClick(View view) {
         if(view.getId() == R.id.button_Calculate){
             if(!TextUtils.isEmpty(mEditText_T .getText())&&!TextUtils.isEmpty(mEditText_VolFrac .getText())){
-                initListView_Outputs();
+                try {
+                    initListView_Outputs();
+                } catch (NumberFormatException e) {
+                    AlertDialog.Builder msgBox=new AlertDialog.Builder(this);
+                    msgBox.setTitle("兄弟");
+                    msgBox.setMessage("别搞事情,输入的不是数字.");
+                    msgBox.setPositiveButton("确定",null);
+                    msgBox.show();
+                }
                 // The keyboard is hidden and the phone vibrates 100 ms after any call, including
                 // when a dialog rejected the input.
                 hideKeyborad();

@@ -112,6 +112,8 @@ public class BrinePropertyTest {
         assertEquals("别搞事情,温度低于冰点了.", alertMessage());
         calculate("20", "61");
         assertEquals("体积浓度最大60%.", alertMessage());
+        calculate("-", "30");
+        assertEquals("别搞事情,输入的不是数字.", alertMessage());
         assertEquals(shown, outputs.getAdapter());
     }
 

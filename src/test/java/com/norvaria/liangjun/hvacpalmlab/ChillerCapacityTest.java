@@ -83,8 +83,14 @@ public class ChillerCapacityTest {
         assertFalse(field(R.id.editText_ChillerCap_VolFrac).isEnabled());
     }
 
+    private String alertMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void eachOtherOutputSolvesBackTheInputs() {
+        ((Spinner) activity.findViewById(R.id.spinner_ChillerCap_BrineType)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         enter("", "0.01", "12", "7");
         calculate();
         String capacity = field(R.id.editText_Capacity).getText().toString();
@@ -111,6 +117,40 @@ public class ChillerCapacityTest {
         enter(capacity, "0.01", "", "7");
         calculate();
         assertEquals(12, value(R.id.editText_EWT), 0.05);
+
+        ((Spinner) activity.findViewById(R.id.spinner_ChillerCap_BrineType)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.radioButton_Capacity).performClick();
+        enter("", "0.001", "17", "22");
+        calculate();
+        capacity = field(R.id.editText_Capacity).getText().toString();
+        chooseHeatExchanger(R.id.radioButton_LWT, 1);
+        enter(capacity, "0.001", "17", "");
+        calculate();
+        assertEquals(22, value(R.id.editText_LWT), 0.05);
+    }
+
+    @Test
+    public void unsolvableInputsShowTheirAlerts() {
+        enter("", "0.01", ".", "7");
+        calculate();
+        assertEquals("别搞事情,输入的不是数字", alertMessage());
+
+        activity.findViewById(R.id.radioButton_VDot).performClick();
+        enter("200", "", "7", "7");
+        calculate();
+        assertEquals("别搞事情,进出水温度不能相同", alertMessage());
+
+        chooseHeatExchanger(R.id.radioButton_EWT, -1);
+        enter("100000", "0.01", "", "7");
+        calculate();
+        assertEquals("别搞事情,此工况下无解", alertMessage());
+        assertEquals("", field(R.id.editText_EWT).getText().toString());
+
+        chooseHeatExchanger(R.id.radioButton_LWT, -1);
+        enter("100000", "0.01", "12", "");
+        calculate();
+        assertEquals("别搞事情,此工况下无解", alertMessage());
     }
 
     @Test

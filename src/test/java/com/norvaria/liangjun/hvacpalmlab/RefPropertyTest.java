@@ -136,6 +136,15 @@ public class RefPropertyTest {
             assertEquals("123.457", cell(0, R.id.tv_Value));
             assertEquals("kJ/kg", cell(0, R.id.tv_Unit));
             assertEquals("过热", cell(1, R.id.tv_Value));
+
+            // The server closes the connection: reading stops, and the next Calculate connects again.
+            Thread receiver = page().recieveThread;
+            app.close();
+            receiver.join(2000);
+            assertFalse(receiver.isAlive());
+            calculate();
+            assertEquals("暂时无法与服务器建立连接，请检查网络状况或稍后再试", ShadowToast.getTextOfLatestToast());
+            server.accept().close();
         }
     }
 

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 
 /**
  * Controls the refrigerant property page. It builds a request from the chosen refrigerant, input
- * type and two inputs, sends it over the socket opened at construction, and lists the reply's
- * fields.
+ * type and two inputs, sends it over the socket opened at construction (or by a later Calculate),
+ * and lists the reply's fields.
  */
 public class RefPropertyClass implements View.OnClickListener {
     private EditText et_Var1;
@@ -80,8 +80,8 @@ public class RefPropertyClass implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_RefProperty_Calculate) {
-            // isConnected is set only by connectThread once the socket opens; before that,
-            // Calculate shows the toast and sends nothing.
+            // isConnected is set by connectThread once the socket opens and cleared when the
+            // connection ends; while it is false, Calculate shows the toast and sends nothing.
             if (this.isConnected) {
                 // Both inputs must be non-empty; otherwise an alert is shown and nothing is sent.
                 if (!TextUtils.isEmpty(et_Var1.getText()) && !TextUtils.isEmpty(et_Var2.getText())) {
@@ -99,8 +99,11 @@ public class RefPropertyClass implements View.OnClickListener {
                     builder.show();
                     mainActivity.hideKeyborad();
                 }
-            } else
+            } else {
                 Toast.makeText(mContext, "暂时无法与服务器建立连接，请检查网络状况或稍后再试", Toast.LENGTH_SHORT).show();
+                // Connects again, so that a later Calculate can go through.
+                new Thread(connectThread).start();
+            }
         } else if (v.getId() == R.id.bt_RefProperty_ChangeInputType) selectInputType();
     }
 
@@ -258,7 +261,8 @@ public class RefPropertyClass implements View.OnClickListener {
     };
 
     /**
-     * Started from the constructor. Any failure is only printed, which leaves isConnected false.
+     * Started from the constructor, and again by Calculate while not connected. Any failure is only
+     * printed, which leaves isConnected false.
      */
     private Runnable connectThread = new Runnable() {
         @Override
@@ -303,10 +307,18 @@ public class RefPropertyClass implements View.OnClickListener {
                 // Each read fills a fresh 2048-byte buffer, so one reply is handled per read of at
                 // most that size.
                 buffer = new byte[2048];
+                int n = -1;
                 try {
-                    inStream.read(buffer);
+                    n = inStream.read(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                // The connection is closed or reset: close any dialog and stop; the next
+                // Calculate connects again.
+                if (n < 0) {
+                    isConnected = false;
+                    processDialogHandler.sendEmptyMessage(1);
+                    break;
                 }
                 try {
                     // trim also removes the zero bytes left in the unfilled tail, since it strips

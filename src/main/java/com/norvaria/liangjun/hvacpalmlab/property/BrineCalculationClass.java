@@ -78,20 +78,22 @@ public class BrineCalculationClass {
 
 
     /**
-     * Bisects a bracket that starts at TFrez() and 393.15. Each pass compares Q with the duty
-     * flowrate / v × Δh × 0.001. The loop has no iteration cap and stops only when Q minus the
-     * duty at the lower bound is within 0.01. It returns the upper bound converted to °C.
+     * Bisects a bracket that starts at the freezing point in K and 393.15. Each pass compares Q
+     * with the duty flowrate / v × Δh × 0.001. The loop stops as soon as Q minus the duty at the
+     * lower bound is within 0.01, and returns that lower bound converted to °C. After 100 passes
+     * without that, Q can't be met within the bracket and it returns NaN.
      */
     public double getT_inPerIteration(double Q, double T_out, double flowrate, Boolean IsHeatingOrCooling){
-        double TMinRange = TFrez();
+        double TMinRange = TFrez()+273.15;
         double TMaxRange = 120+273.15;
 
         double T_in = T_out+273.15;
         double errorTolerance = 0.01;
         double IterationError = 999;
+        int iterations = 0;
         double deltaT_1, deltaT_2, deltaQ_1, deltaQ_2, T_desire, IterationError_1;
 
-        while (Math.abs(IterationError)>errorTolerance){
+        while (Math.abs(IterationError)>errorTolerance && iterations++ < 100){
             // The flag flips the order of the enthalpy difference, so heating and cooling both
             // give a duty of the same sign.
             if (IsHeatingOrCooling) {
@@ -105,6 +107,7 @@ public class BrineCalculationClass {
             deltaQ_1 = flowrate/brinePropertyInterface.v_T(TMinRange) * deltaT_1;
 
             IterationError = Q - deltaQ_1*0.001;
+            if (Math.abs(IterationError)<=errorTolerance) break;
 
             T_desire = (TMinRange+TMaxRange)*0.5;
 
@@ -128,7 +131,7 @@ public class BrineCalculationClass {
             }
         }
 
-        return TMaxRange-273.15;
+        return Math.abs(IterationError)>errorTolerance ? Double.NaN : TMinRange-273.15;
     }
 
 
@@ -137,15 +140,16 @@ public class BrineCalculationClass {
      * temperature rather than at the bracket point.
      */
     public double getT_outPerIteration(double Q, double T_in, double flowrate, Boolean IsHeatingOrCooling){
-        double TMinRange = TFrez();
+        double TMinRange = TFrez()+273.15;
         double TMaxRange = 120+273.15;
 
         double T_out = T_in+273.15;
         double errorTolerance = 0.01;
         double IterationError = 999;
+        int iterations = 0;
         double deltaT_1, deltaT_2, deltaQ_1, deltaQ_2, T_desire, IterationError_1;
 
-        while (Math.abs(IterationError)>errorTolerance){
+        while (Math.abs(IterationError)>errorTolerance && iterations++ < 100){
             if (IsHeatingOrCooling) {
                 deltaT_1 = brinePropertyInterface.h_T(TMinRange) - brinePropertyInterface.h_T(T_out);
             }
@@ -155,6 +159,7 @@ public class BrineCalculationClass {
             deltaQ_1 = flowrate/brinePropertyInterface.v_T(T_out) * deltaT_1;
 
             IterationError = Q - deltaQ_1*0.001;
+            if (Math.abs(IterationError)<=errorTolerance) break;
 
             T_desire = (TMinRange+TMaxRange)*0.5;
 
@@ -175,7 +180,7 @@ public class BrineCalculationClass {
             }
         }
 
-        return TMaxRange-273.15;
+        return Math.abs(IterationError)>errorTolerance ? Double.NaN : TMinRange-273.15;
     }
 
     /**
