@@ -84,7 +84,7 @@ public class BrineCalculationClass {
      * without that, Q can't be met within the bracket and it returns NaN.
      */
     public double getT_inPerIteration(double Q, double T_out, double flowrate, Boolean IsHeatingOrCooling){
-        double TMinRange = TFrez()+273.15;
+        double TMinRange = brinePropertyInterface.TFrez();
         double TMaxRange = 120+273.15;
 
         double T_in = T_out+273.15;
@@ -93,7 +93,7 @@ public class BrineCalculationClass {
         int iterations = 0;
         double deltaT_1, deltaT_2, deltaQ_1, deltaQ_2, T_desire, IterationError_1;
 
-        while (Math.abs(IterationError)>errorTolerance && iterations++ < 100){
+        while (iterations++ < 100){
             // The flag flips the order of the enthalpy difference, so heating and cooling both
             // give a duty of the same sign.
             if (IsHeatingOrCooling) {
@@ -140,7 +140,7 @@ public class BrineCalculationClass {
      * temperature rather than at the bracket point.
      */
     public double getT_outPerIteration(double Q, double T_in, double flowrate, Boolean IsHeatingOrCooling){
-        double TMinRange = TFrez()+273.15;
+        double TMinRange = brinePropertyInterface.TFrez();
         double TMaxRange = 120+273.15;
 
         double T_out = T_in+273.15;
@@ -149,7 +149,7 @@ public class BrineCalculationClass {
         int iterations = 0;
         double deltaT_1, deltaT_2, deltaQ_1, deltaQ_2, T_desire, IterationError_1;
 
-        while (Math.abs(IterationError)>errorTolerance && iterations++ < 100){
+        while (iterations++ < 100){
             if (IsHeatingOrCooling) {
                 deltaT_1 = brinePropertyInterface.h_T(TMinRange) - brinePropertyInterface.h_T(T_out);
             }
