@@ -57,22 +57,22 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
         initBrineTypeSpinner_ChillerCap();
 
         //set the button
-        mButton_Calc = (Button)viewPage_ChillerCapacity.findViewById(R.id.button_calc);
+        mButton_Calc = viewPage_ChillerCapacity.findViewById(R.id.button_calc);
         mButton_Calc.setOnClickListener(this);
 
         //set the editText
-        mET_Capacity = (EditText) viewPage_ChillerCapacity.findViewById(R.id.editText_Capacity);
-        mET_VDot = (EditText) viewPage_ChillerCapacity.findViewById(R.id.editText_VDot);
-        mET_EWT = (EditText) viewPage_ChillerCapacity.findViewById(R.id.editText_EWT);
-        mET_LWT = (EditText) viewPage_ChillerCapacity.findViewById(R.id.editText_LWT);
-        mET_VolFrac = (EditText) viewPage_ChillerCapacity.findViewById(R.id.editText_ChillerCap_VolFrac);
+        mET_Capacity = viewPage_ChillerCapacity.findViewById(R.id.editText_Capacity);
+        mET_VDot = viewPage_ChillerCapacity.findViewById(R.id.editText_VDot);
+        mET_EWT = viewPage_ChillerCapacity.findViewById(R.id.editText_EWT);
+        mET_LWT = viewPage_ChillerCapacity.findViewById(R.id.editText_LWT);
+        mET_VolFrac = viewPage_ChillerCapacity.findViewById(R.id.editText_ChillerCap_VolFrac);
         // setSelectedEditText never touches VolFrac, so its background is set once here.
         mET_VolFrac.setBackground(mContext.getResources().getDrawable(R.drawable.edit_view_shape));
-        mTV_mDot = (TextView) viewPage_ChillerCapacity.findViewById(R.id.textView_mDot);
-        mTV_dh = (TextView) viewPage_ChillerCapacity.findViewById(R.id.textView_dh);
+        mTV_mDot = viewPage_ChillerCapacity.findViewById(R.id.textView_mDot);
+        mTV_dh = viewPage_ChillerCapacity.findViewById(R.id.textView_dh);
 
         //radio button as single choice
-        mRadioGroup = (RadioGroup)viewPage_ChillerCapacity.findViewById(R.id.ratioGroup_output);
+        mRadioGroup = viewPage_ChillerCapacity.findViewById(R.id.ratioGroup_output);
         mRadioGroup.setOnCheckedChangeListener(this);
         // The listener is attached first so that this check() runs onCheckedChanged, which
         // disables the Capacity field as the initial output.
@@ -80,12 +80,12 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
     }
 
     private void initBrineTypeSpinner_ChillerCap() {
-        mSp_ChillerCap_brineType = (Spinner)viewPage_ChillerCapacity.findViewById(R.id.spinner_ChillerCap_BrineType);
+        mSp_ChillerCap_brineType = viewPage_ChillerCapacity.findViewById(R.id.spinner_ChillerCap_BrineType);
         mSp_ChillerCap_brineType.setPrompt("请选择类型");
         mSp_ChillerCap_brineType.setAdapter(new BrineTypeAdaper(mContext, R.layout.brine_type_adapter, BrineTypeClass.getDefaultList(),-1));
         // The listener writes to mET_VolFrac, which is assigned later in the constructor. Spinner
         // reports its initial selection after layout, not inside setAdapter.
-        mSp_ChillerCap_brineType.setOnItemSelectedListener(new ChillerCapacityClass.SpinnerSelectedLisener_ChillerCap());
+        mSp_ChillerCap_brineType.setOnItemSelectedListener(new SpinnerSelectedLisener_ChillerCap());
     }
 
     private class SpinnerSelectedLisener_ChillerCap implements AdapterView.OnItemSelectedListener {

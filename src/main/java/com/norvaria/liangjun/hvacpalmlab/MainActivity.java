@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -74,10 +73,10 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mNavigation=(BottomNavigationView) findViewById(R.id.navigation);
+        mNavigation=findViewById(R.id.navigation);
         mNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-        viewPager=(ViewPager) findViewById(R.id.viewPager);
+        viewPager=findViewById(R.id.viewPager);
         pageViewArray = new ArrayList<View>();
 
         LayoutInflater mLi = getLayoutInflater();
@@ -104,13 +103,13 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                ((ViewPager) container).removeView(pageViewArray.get(position));
+                container.removeView(pageViewArray.get(position));
             }
 
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container,final int position) {
-                ((ViewPager) container).addView(pageViewArray.get(position));
+                container.addView(pageViewArray.get(position));
                 return pageViewArray.get(position);
             }
 
@@ -148,16 +147,15 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         initBrineTypeSpinner();
 
 
-        Button calBtn = (Button) viewPage1. findViewById(R.id.button_Calculate);
-        calBtn.setOnClickListener(this);
+        viewPage1.findViewById(R.id.button_Calculate).setOnClickListener(this);
 
-        mEditText_T = (EditText) viewPage1. findViewById(R.id.editText_Temperature);
-        mEditText_VolFrac = (EditText) viewPage1. findViewById(R.id.editText_VolFraction);
+        mEditText_T = viewPage1.findViewById(R.id.editText_Temperature);
+        mEditText_VolFrac = viewPage1.findViewById(R.id.editText_VolFraction);
 
     }
 
     private void initBrineTypeSpinner() {
-        mSp_brineType = (Spinner) viewPage1. findViewById(R.id.spinner_BrineType);
+        mSp_brineType = viewPage1.findViewById(R.id.spinner_BrineType);
         mSp_brineType .setPrompt("请选择类型");
         mSp_brineType .setAdapter(new BrineTypeAdaper(this, R.layout.brine_type_adapter, BrineTypeClass.getDefaultList(),-1));
         // The listener is called once the spinner lays out its first selection, which is after
@@ -202,7 +200,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         }
         // Found through the activity window; the Calculate button is on the same page, so that
         // page is attached when this runs.
-        ListView lv=(ListView)findViewById(R.id.lv_BrineOutputs);
+        ListView lv=findViewById(R.id.lv_BrineOutputs);
         lv.setAdapter(new BrineOutputAdapter(R.layout.output_var_adapter,this,bcc.getOutputs()));
     }
 
@@ -222,7 +220,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                 // The keyboard is hidden and the phone vibrates 100 ms after any call, including
                 // when a dialog rejected the input.
                 hideKeyborad();
-                Vibrator vb=(Vibrator)getSystemService(this.VIBRATOR_SERVICE);
+                Vibrator vb=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                 vb.vibrate(100);
             }else{
                 AlertDialog.Builder msgBox=new AlertDialog.Builder(this);

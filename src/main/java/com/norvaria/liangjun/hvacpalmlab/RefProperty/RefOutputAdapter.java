@@ -71,8 +71,7 @@ public class RefOutputAdapter extends BaseAdapter {
             BigDecimal bd = new BigDecimal(refOutput.outputValue, new MathContext(6, RoundingMode.HALF_UP));
             // Engineering notation keeps exponents a multiple of three; with the rounding above,
             // "1234567" shows as 1.23457E+6.
-            String string = bd.toEngineeringString();
-            holder.tv_Value.setText(string);
+            holder.tv_Value.setText(bd.toEngineeringString());
         } catch (Exception e) {
             holder.tv_Value.setText(refOutput.outputValue);
         }

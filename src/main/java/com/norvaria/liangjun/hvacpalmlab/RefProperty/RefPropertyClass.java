@@ -215,8 +215,7 @@ public class RefPropertyClass implements View.OnClickListener {
     private void initRefTypeSpinner_ChillerCap() {
         mSpinner = viewPage_RefProperty.findViewById(R.id.spinner_RefProperty_RefType);
         mSpinner.setPrompt("请选择类型");
-        RefTypeAdaper mAdapter = new RefTypeAdaper(this.mContext, R.layout.ref_type_adapter, RefTypeClass.getDefaultList(), -1);
-        mSpinner.setAdapter(mAdapter);
+        mSpinner.setAdapter(new RefTypeAdaper(this.mContext, R.layout.ref_type_adapter, RefTypeClass.getDefaultList(), -1));
         mSpinner.setOnItemSelectedListener(new SpinnerSelectedLisener());
     }
 
@@ -225,7 +224,7 @@ public class RefPropertyClass implements View.OnClickListener {
         public void onItemSelected(AdapterView<?> parentView, View itemView, int position, long id) {
             // The position indexes nameArray directly. This holds only while the adapter list is
             // built from nameArray in the same order.
-            mRefType = RefTypeClass.nameArray[mSpinner.getSelectedItemPosition()].toString().trim();
+            mRefType = RefTypeClass.nameArray[mSpinner.getSelectedItemPosition()].trim();
         }
 
         @Override

@@ -66,10 +66,10 @@ public class BrineOutputAdapter extends BaseAdapter {
             // adding the view to it.
             convertView = mInflater.inflate(mLayoutId, parent, false);
 
-            holder.tv_Name = (TextView)convertView.findViewById(R.id.tv_Name);
-            holder.tv_SymName = (TextView) convertView.findViewById(R.id.tv_SymbolicName);
-            holder.tv_Value = (TextView) convertView.findViewById(R.id.tv_Value);
-            holder.tv_Unit = (TextView) convertView.findViewById(R.id.tv_Unit);
+            holder.tv_Name = convertView.findViewById(R.id.tv_Name);
+            holder.tv_SymName = convertView.findViewById(R.id.tv_SymbolicName);
+            holder.tv_Value = convertView.findViewById(R.id.tv_Value);
+            holder.tv_Unit = convertView.findViewById(R.id.tv_Unit);
 
             convertView.setTag(holder);
         }

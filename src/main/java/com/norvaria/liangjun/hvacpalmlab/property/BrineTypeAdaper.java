@@ -66,9 +66,9 @@ public class BrineTypeAdaper extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = mInflater.inflate(mLayoutId, null);
-            holder.ll_item = (LinearLayout)convertView.findViewById(R.id.ll_item);
-            holder.IV_Icon = (ImageView) convertView.findViewById(R.id.IV_Icon);
-            holder.TV_Name = (TextView) convertView.findViewById(R.id.TV_Name);
+            holder.ll_item = convertView.findViewById(R.id.ll_item);
+            holder.IV_Icon = convertView.findViewById(R.id.IV_Icon);
+            holder.TV_Name = convertView.findViewById(R.id.TV_Name);
 
             convertView.setTag(holder);
         }
