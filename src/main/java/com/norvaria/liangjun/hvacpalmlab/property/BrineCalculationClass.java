@@ -83,51 +83,51 @@ public class BrineCalculationClass {
      * lower bound is within 0.01, and returns that lower bound converted to °C. After 100 passes
      * without that, Q can't be met within the bracket and it returns NaN.
      */
-    public double getT_inPerIteration(double Q, double T_out, double flowrate, Boolean IsHeatingOrCooling){
+    public double getT_inPerIteration(double Q, double T_out, double flowrate, Boolean isCond){
         double TMinRange = brinePropertyInterface.TFrez();
         double TMaxRange = 120+273.15;
 
-        double T_in = T_out+273.15;
+        double T_out_K = T_out+273.15;
         double errorTolerance = 0.01;
         double IterationError = 999;
         int iterations = 0;
-        double deltaT_1, deltaT_2, deltaQ_1, deltaQ_2, T_desire, IterationError_1;
+        double deltaH_1, deltaH_2, deltaQ_1, deltaQ_2, T_mid, IterationError_1;
 
         while (iterations++ < 100){
             // The flag flips the order of the enthalpy difference, so heating and cooling both
             // give a duty of the same sign.
-            if (IsHeatingOrCooling) {
-                deltaT_1 = brinePropertyInterface.h_T(T_in) - brinePropertyInterface.h_T(TMinRange);
+            if (isCond) {
+                deltaH_1 = brinePropertyInterface.h_T(T_out_K) - brinePropertyInterface.h_T(TMinRange);
             }
             else {
-                deltaT_1 = brinePropertyInterface.h_T(TMinRange) - brinePropertyInterface.h_T(T_in);
+                deltaH_1 = brinePropertyInterface.h_T(TMinRange) - brinePropertyInterface.h_T(T_out_K);
             }
             // Dividing flowrate by specific volume gives mass flow, which times Δh is the duty
             // before the 0.001 scale.
-            deltaQ_1 = flowrate/brinePropertyInterface.v_T(TMinRange) * deltaT_1;
+            deltaQ_1 = flowrate/brinePropertyInterface.v_T(TMinRange) * deltaH_1;
 
             IterationError = Q - deltaQ_1*0.001;
             if (Math.abs(IterationError)<=errorTolerance) break;
 
-            T_desire = (TMinRange+TMaxRange)*0.5;
+            T_mid = (TMinRange+TMaxRange)*0.5;
 
-            if (IsHeatingOrCooling) {
-                deltaT_2 = brinePropertyInterface.h_T(T_in) - brinePropertyInterface.h_T(T_desire);
+            if (isCond) {
+                deltaH_2 = brinePropertyInterface.h_T(T_out_K) - brinePropertyInterface.h_T(T_mid);
             }
             else {
-                deltaT_2 = brinePropertyInterface.h_T(T_desire) - brinePropertyInterface.h_T(T_in);
+                deltaH_2 = brinePropertyInterface.h_T(T_mid) - brinePropertyInterface.h_T(T_out_K);
             }
-            deltaQ_2 = flowrate/brinePropertyInterface.v_T(T_desire) * deltaT_2;
+            deltaQ_2 = flowrate/brinePropertyInterface.v_T(T_mid) * deltaH_2;
             IterationError_1 = Q - deltaQ_2*0.001;
 
             // If the errors at the lower bound and the midpoint have the same sign, the crossing
             // lies above the midpoint, so the lower bound moves up. Otherwise the upper bound
             // moves down.
             if (Math.signum(IterationError) == Math.signum(IterationError_1)) {
-                TMinRange = T_desire;
+                TMinRange = T_mid;
             }
             else {
-                TMaxRange = T_desire;
+                TMaxRange = T_mid;
             }
         }
 
@@ -139,44 +139,44 @@ public class BrineCalculationClass {
      * Same bisection as getT_inPerIteration, but the specific volume is always taken at the known
      * temperature rather than at the bracket point.
      */
-    public double getT_outPerIteration(double Q, double T_in, double flowrate, Boolean IsHeatingOrCooling){
+    public double getT_outPerIteration(double Q, double T_in, double flowrate, Boolean isCond){
         double TMinRange = brinePropertyInterface.TFrez();
         double TMaxRange = 120+273.15;
 
-        double T_out = T_in+273.15;
+        double T_in_K = T_in+273.15;
         double errorTolerance = 0.01;
         double IterationError = 999;
         int iterations = 0;
-        double deltaT_1, deltaT_2, deltaQ_1, deltaQ_2, T_desire, IterationError_1;
+        double deltaH_1, deltaH_2, deltaQ_1, deltaQ_2, T_mid, IterationError_1;
 
         while (iterations++ < 100){
-            if (IsHeatingOrCooling) {
-                deltaT_1 = brinePropertyInterface.h_T(TMinRange) - brinePropertyInterface.h_T(T_out);
+            if (isCond) {
+                deltaH_1 = brinePropertyInterface.h_T(TMinRange) - brinePropertyInterface.h_T(T_in_K);
             }
             else {
-                deltaT_1 = brinePropertyInterface.h_T(T_out) - brinePropertyInterface.h_T(TMinRange);
+                deltaH_1 = brinePropertyInterface.h_T(T_in_K) - brinePropertyInterface.h_T(TMinRange);
             }
-            deltaQ_1 = flowrate/brinePropertyInterface.v_T(T_out) * deltaT_1;
+            deltaQ_1 = flowrate/brinePropertyInterface.v_T(T_in_K) * deltaH_1;
 
             IterationError = Q - deltaQ_1*0.001;
             if (Math.abs(IterationError)<=errorTolerance) break;
 
-            T_desire = (TMinRange+TMaxRange)*0.5;
+            T_mid = (TMinRange+TMaxRange)*0.5;
 
-            if (IsHeatingOrCooling) {
-                deltaT_2 = brinePropertyInterface.h_T(T_desire) - brinePropertyInterface.h_T(T_out);
+            if (isCond) {
+                deltaH_2 = brinePropertyInterface.h_T(T_mid) - brinePropertyInterface.h_T(T_in_K);
             }
             else {
-                deltaT_2 = brinePropertyInterface.h_T(T_out) - brinePropertyInterface.h_T(T_desire);
+                deltaH_2 = brinePropertyInterface.h_T(T_in_K) - brinePropertyInterface.h_T(T_mid);
             }
-            deltaQ_2 = flowrate/brinePropertyInterface.v_T(T_out) * deltaT_2;
+            deltaQ_2 = flowrate/brinePropertyInterface.v_T(T_in_K) * deltaH_2;
             IterationError_1 = Q - deltaQ_2*0.001;
 
             if (Math.signum(IterationError) == Math.signum(IterationError_1)) {
-                TMinRange = T_desire;
+                TMinRange = T_mid;
             }
             else {
-                TMaxRange = T_desire;
+                TMaxRange = T_mid;
             }
         }
 

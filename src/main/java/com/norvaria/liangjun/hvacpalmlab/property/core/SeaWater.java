@@ -5,7 +5,7 @@ package com.norvaria.liangjun.hvacpalmlab.property.core;
  * 0.04, set by the constructor.
  */
 public class SeaWater extends BrinePropertyInterface {
-	public SeaWater(final double T_K, final double angle){
+	public SeaWater(final double T_K, final double volFrac){
 		super(T_K, 0.04); // Salt concentration is fixed at 0.04
 	}
 	@Override
