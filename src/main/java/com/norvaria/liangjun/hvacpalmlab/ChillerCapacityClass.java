@@ -291,13 +291,12 @@ public class ChillerCapacityClass implements View.OnClickListener, RadioGroup.On
 
     /**
      * The value must be finite, because BigDecimal rejects NaN and infinity with
-     * NumberFormatException. The exact binary value is rounded to bit significant digits, then
-     * printed with an exponent that is a multiple of three. For example, 1234567.0 with bit 6
-     * becomes "1.23457E+6", and 12.3456789 becomes "12.3457".
+     * NumberFormatException. The exact binary value is rounded to that many significant digits,
+     * then printed with an exponent that is a multiple of three. For example, 1234567.0 with 6
+     * digits becomes "1.23457E+6", and 12.3456789 becomes "12.3457".
      */
-    private String doubleToString(double value, int bit){
-        BigDecimal temp = new BigDecimal(value, new MathContext(bit, RoundingMode.HALF_UP));
-        return temp.toEngineeringString();
+    private String doubleToString(double value, int digits){
+        return new BigDecimal(value, new MathContext(digits, RoundingMode.HALF_UP)).toEngineeringString();
     }
 
     /**

@@ -264,8 +264,8 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
      * */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemIndex = item.getItemId();
-        if (itemIndex == R.id.menu_about) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_about) {
             AlertDialog.Builder msgBox = new AlertDialog.Builder(this);
             msgBox.setTitle("关于");
             msgBox.setMessage("本程序旨在提供的HVAC行业的相关计算，包括流体物性、制冷/热循环计算，方便从事暖通空调研发设计等人士使用。如有对于本程序的建议和意见，请联系作者。");
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
             msgBox.setIcon(R.drawable.main_icon);
             msgBox.show();
         }
-        if (itemIndex == R.id.menu_contact) {
+        if (itemId == R.id.menu_contact) {
             AlertDialog.Builder msgBox = new AlertDialog.Builder(this);
             msgBox.setTitle("联系作者");
             msgBox.setMessage("作者在世界五百强企业从事暖通空调领域的研发工作，对各类空调系统仿真，选型软件开发，换热器优化有着丰富的经验和积累。如果有相关领域的合作意向请发送邮件至:\nauthor@mail.example");

@@ -47,11 +47,11 @@ public class RefOutputAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        BrineOutputViewHolder holder;
+        RefOutputViewHolder holder;
         // A row view is inflated only when none is recycled. Its four TextViews are cached in the
         // tag so reused rows skip the findViewById calls.
         if (v == null) {
-            holder = new BrineOutputViewHolder();
+            holder = new RefOutputViewHolder();
             // Passing the parent with attachToRoot false applies the row's XML layout params
             // without attaching it; the ListView adds the row itself.
             v = mInflater.inflate(mLayoutId, parent, false);
@@ -60,7 +60,7 @@ public class RefOutputAdapter extends BaseAdapter {
             holder.tv_Value = v.findViewById(R.id.tv_Value);
             holder.tv_Unit = v.findViewById(R.id.tv_Unit);
             v.setTag(holder);
-        } else holder = (BrineOutputViewHolder) v.getTag();
+        } else holder = (RefOutputViewHolder) v.getTag();
 
         RefOutput refOutput = mRefOutputList.get(position);
         holder.tv_Name.setText(refOutput.outputName);
@@ -79,7 +79,7 @@ public class RefOutputAdapter extends BaseAdapter {
         return v;
     }
 
-    public final class BrineOutputViewHolder {
+    public final class RefOutputViewHolder {
         TextView tv_Name;
         TextView tv_SymbolicName;
         TextView tv_Value;

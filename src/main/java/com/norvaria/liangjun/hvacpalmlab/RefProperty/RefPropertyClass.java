@@ -72,7 +72,7 @@ public class RefPropertyClass implements View.OnClickListener {
         tv_Var1 = viewPage_RefProperty.findViewById(R.id.tv_RefProperty_Var1);
         tv_Var2 = viewPage_RefProperty.findViewById(R.id.tv_RefProperty_Var2);
 
-        initRefTypeSpinner_ChillerCap();
+        initRefTypeSpinner();
         //在一开始打开此viewpage页面时即进行连接
         if (!this.isConnected) new Thread(connectThread).start();
     }
@@ -212,7 +212,7 @@ public class RefPropertyClass implements View.OnClickListener {
     }
 
 
-    private void initRefTypeSpinner_ChillerCap() {
+    private void initRefTypeSpinner() {
         mSpinner = viewPage_RefProperty.findViewById(R.id.spinner_RefProperty_RefType);
         mSpinner.setPrompt("请选择类型");
         mSpinner.setAdapter(new RefTypeAdaper(this.mContext, R.layout.ref_type_adapter, RefTypeClass.getDefaultList(), -1));

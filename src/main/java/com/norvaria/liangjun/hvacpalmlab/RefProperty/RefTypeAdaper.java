@@ -22,10 +22,10 @@ public class RefTypeAdaper extends BaseAdapter {
     private ArrayList<RefTypeClass> mRefTypeList;
     private Context mContext;
 
-    public RefTypeAdaper(Context context, int mLayoutId, ArrayList<RefTypeClass> list, int background) {
+    public RefTypeAdaper(Context context, int layoutId, ArrayList<RefTypeClass> list, int background) {
         mInflater = LayoutInflater.from(context);
         mContext = context;
-        this.mLayoutId = mLayoutId;
+        mLayoutId = layoutId;
         mRefTypeList = list;
         mBackGround = background;
 
