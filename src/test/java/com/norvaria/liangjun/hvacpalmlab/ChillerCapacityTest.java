@@ -158,8 +158,7 @@ public class ChillerCapacityTest {
         enter("", "0.01", "", "7");
         calculate();
         assertEquals("", field(R.id.editText_Capacity).getText().toString());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("别搞事情,输入不能为空", message.getText().toString());
+        assertEquals("别搞事情,输入不能为空", alertMessage());
 
         ShadowDialog.reset();
         enter("", "0.01", "12", "7");
